@@ -1,0 +1,6 @@
+// Stand-in for the engine runtime: an object's creation data, passed in and not read.
+package RunLoop;
+
+public class CCreateObjectInfo
+{
+}
