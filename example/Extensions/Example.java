@@ -44,7 +44,7 @@ public class Example
 		run("read all", 3);
 		run("show the achievements screen", 4);
 		IntentForResult screen = shadowOf(runtime).getNextStartedActivityForResult();
-		System.out.println("the screen started with request code " + screen.requestCode + " closes");
+		System.out.println("the achievements screen (request code " + screen.requestCode + ") closes");
 		shadowOf(runtime).receiveResult(screen.intent, Activity.RESULT_OK, null);
 		run("unlock no_such_id", 1, "no_such_id");
 	}
