@@ -17,6 +17,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.achievement.Achievements;
 
@@ -292,6 +293,7 @@ public class CRunGPGAchievement extends CRunExtension
 			{
 				mAchievementId = s;
 				nReadType = 1;			
+				mAchievementLoadCallback = new AchievementLoadCallback();
 				// Passing true forces a reload instead of using cached data. nReadType 1 makes the
 				// callback search for mAchievementId only.
 				Games.Achievements.load(mGoogleApiClient, true).setResultCallback(mAchievementLoadCallback);			
@@ -333,6 +335,7 @@ public class CRunGPGAchievement extends CRunExtension
 		if (mGoogleApiClient.isConnected()) 
 		{
 			nReadType = 0;
+			mAchievementLoadCallback = new AchievementLoadCallback();
 			// nReadType 0 makes the callback refill all the per-achievement lists.
 			Games.Achievements.load( mGoogleApiClient, true).setResultCallback(mAchievementLoadCallback);			
 		}
@@ -454,10 +457,10 @@ public class CRunGPGAchievement extends CRunExtension
 		@Override
 		public void onResult(Achievements.UpdateAchievementResult res) 
 		{
-			// Status codes other than 3001, 3002 and 3003 raise no event and leave nError
+			// Status codes other than 0, 3001, 3002 and 3003 raise no event and leave nError
 			// unchanged.
 			int nres = res.getStatus().getStatusCode();
-			if(nres == 3003) //  ACHIEVEMENT_UNLOCKED
+			if(nres == 0 || nres == 3003) //  STATUS_OK  ACHIEVEMENT_UNLOCKED
 			{
 				nError = 0;
 				Error = "";
@@ -474,12 +477,15 @@ public class CRunGPGAchievement extends CRunExtension
 	
 	class AchievementLoadCallback implements ResultCallback<Achievements.LoadAchievementsResult>
     {
+		// The read type and id are taken when the request is made, so each load is answered as
+		// the read action that asked for it.
+		private final int readType = nReadType;
+		private final String achievementId = mAchievementId;
 
 	   @Override
 	   public void onResult(Achievements.LoadAchievementsResult res) 
 	   {
-			// This runs when the load request completes. nReadType is read here, not captured at
-			// request time, so it reflects whichever read action ran last.
+			// This runs when the load request completes.
 			AchievementBuffer aBuffer = res.getAchievements();    
 			if(aBuffer == null)
 			{
@@ -495,7 +501,7 @@ public class CRunGPGAchievement extends CRunExtension
 				AchievementsQty = aBuffer.getCount();
 				nError = 0;
 				Error = "";			
-				if (nReadType == 0)
+				if (readType == 0)
 				{
 				    // The lists can be null here because destroyRunObject clears them. They are
 				    // rebuilt or emptied so add(i, ...) appends in buffer order.
@@ -531,12 +537,14 @@ public class CRunGPGAchievement extends CRunExtension
 	                
 				    for (int i = 0; i < AchievementsQty; i++)
 				    {
+				    	// Steps are kept only for incremental achievements; a standard one gets null.
+				    	boolean inc = aBuffer.get(i).getType() == Achievement.TYPE_INCREMENTAL;
 				    	AchsName.add(i,		aBuffer.get(i).getName());
 				    	AchsDescription.add(i,	aBuffer.get(i).getDescription());
-				    	AchsFormatted.add(i,	aBuffer.get(i).getFormattedCurrentSteps());
+				    	AchsFormatted.add(i,	inc ? aBuffer.get(i).getFormattedCurrentSteps() : null);
 				    	AchsID.add(i,			aBuffer.get(i).getAchievementId());
 				    	AchsIcon.add(i,			aBuffer.get(i).getRevealedImageUrl());
-				    	AchsValue.add(i,		aBuffer.get(i).getCurrentSteps());
+				    	AchsValue.add(i,		inc ? aBuffer.get(i).getCurrentSteps() : null);
 				    }	
 				    ho.pushEvent(3, 0);      
 				}
@@ -546,12 +554,12 @@ public class CRunGPGAchievement extends CRunExtension
 					nAchResult = -1;
 					for (int i = 0; i < AchievementsQty; i++)
 					{
-						if (mAchievementId.equals(aBuffer.get(i).getAchievementId())) 
+						if (achievementId.equals(aBuffer.get(i).getAchievementId())) 
 						{
-							// Values are copied only when getState() returns 1. Otherwise
-							// AchResult stays "" and nAchResult stays -1. The loop does not stop
-							// at the first match, so the last match wins.
-							if (aBuffer.get(i).getState() == 1) 
+							// Values are copied only when getState() returns 1 and the achievement
+							// is incremental. Otherwise AchResult stays "" and nAchResult stays -1.
+							// The loop does not stop at the first match, so the last match wins.
+							if (aBuffer.get(i).getState() == 1 && aBuffer.get(i).getType() == Achievement.TYPE_INCREMENTAL) 
 							{
 								AchResult = aBuffer.get(i).getFormattedCurrentSteps();
 								nAchResult = aBuffer.get(i).getCurrentSteps();

@@ -78,18 +78,22 @@ public class CRunGPGAchievementTest
 		assertEquals("2", exp(2, 0));
 		assertEquals(asList("wins", "Wins", "Win ten games", "icon:wins", "4", "4"),
 				asList(exp(3, 1), exp(4, 1), exp(5, 1), exp(6, 1), exp(7, 1), exp(8, 1)));
+		assertEquals(asList("", ""), asList(exp(7, 0), exp(8, 0)));
 		for (int num = 3; num <= 8; num++)
 			assertEquals("", exp(num, 2));
 	}
 
 	@Test
-	public void readOneGivesStepsOnlyWhileRevealed()
+	public void readOneGivesStepsOnlyWhileRevealedAndIncremental()
 	{
 		run(2, "wins", 4);
-		assertEquals(asList(1, 0), run(0, "wins"));
+		assertEquals(asList(1, 2, 0), run(0, "wins"));
 		assertEquals(asList("4", "4"), asList(exp(9, 0), exp(10, 0)));
-		run(1, "win");
 		run(0, "win");
+		assertEquals(asList("-1", ""), asList(exp(9, 0), exp(10, 0)));
+		run(0, "wins");
+		run(1, "wins");
+		run(0, "wins");
 		assertEquals(asList("-1", ""), asList(exp(9, 0), exp(10, 0)));
 	}
 
@@ -97,8 +101,8 @@ public class CRunGPGAchievementTest
 	public void unlockAndIncrement()
 	{
 		assertEquals(asList(1, 2), run(1, "win"));
-		assertEquals(asList(1, 2, 1), run(2, "wins", 4));
-		assertEquals(asList(1, 2, 1, 1, 2), run(2, "wins", 6));
+		assertEquals(asList(1, 2, 1, 2), run(2, "wins", 4));
+		assertEquals(asList(1, 2, 1, 2, 1, 2), run(2, "wins", 6));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import java.text.NumberFormat;
 
 public class Achievement
 {
+	public static final int TYPE_INCREMENTAL = 1;
+
 	private final String id, name, description, imageUrl;
 	private final int totalSteps;	// 0 for a standard (not incremental) achievement
 	private int currentSteps;
@@ -19,7 +21,7 @@ public class Achievement
 		this.totalSteps = totalSteps;
 	}
 
-	/** Adds steps, or unlocks when steps is negative; answers the status code. */
+	/** Adds steps, or unlocks when steps is negative; answers the status code (3003 when an increment unlocks). */
 	int update(int steps)
 	{
 		if (steps >= 0 && totalSteps == 0)
@@ -28,7 +30,7 @@ public class Achievement
 		if (currentSteps < totalSteps)
 			return 0;
 		state = 0;
-		return 3003;
+		return steps < 0 ? 0 : 3003;
 	}
 
 	public String getAchievementId()
@@ -51,14 +53,23 @@ public class Achievement
 		return imageUrl;
 	}
 
+	public int getType()
+	{
+		return totalSteps == 0 ? 0 : TYPE_INCREMENTAL;
+	}
+
+	/** Only for an incremental achievement. */
 	public int getCurrentSteps()
 	{
+		if (totalSteps == 0)
+			throw new IllegalStateException("Not an incremental achievement");
 		return currentSteps;
 	}
 
+	/** Only for an incremental achievement. */
 	public String getFormattedCurrentSteps()
 	{
-		return NumberFormat.getInstance().format(currentSteps);
+		return NumberFormat.getInstance().format(getCurrentSteps());
 	}
 
 	public int getState()

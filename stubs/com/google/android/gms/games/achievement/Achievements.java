@@ -1,5 +1,6 @@
 // Stand-in for Google Play Games services: the achievements service, holding the signed-in player's
-// achievements in memory. Status codes: 3001 unknown id, 3002 not incremental, 3003 unlocked.
+// achievements in memory. Status codes: 3001 unknown id, 3002 not incremental, 3003 unlocked by an
+// increment, 0 another success.
 package com.google.android.gms.games.achievement;
 
 import android.content.Intent;
