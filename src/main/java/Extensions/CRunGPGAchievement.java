@@ -28,7 +28,6 @@ public class CRunGPGAchievement extends CRunExtension
 {
 	/**
 	 * These action, condition and expression numbers are the indices the runtime dispatches on.
-	 * The pushEvent numbers below use the condition values, for example 5 is CNDERROR.
 	 */
 	public final static int ACTREADACHIEV = 0;
 	public final static int ACTUNLOCK = 1;
@@ -242,8 +241,8 @@ public class CRunGPGAchievement extends CRunExtension
 		if (requestCode == RC_ACHIEVEMENTS) 
 		{
 			// The result code is not examined, so leaving the achievements screen by any means
-			// raises CNDAUICLOSED (4).
-			ho.pushEvent(4, 0);  
+			// raises CNDAUICLOSED.
+			ho.pushEvent(CNDAUICLOSED, 0);  
 			nError = 0;
 			Error = "";
  		}
@@ -251,7 +250,7 @@ public class CRunGPGAchievement extends CRunExtension
 		{
 			nError = 1005;
 			Error = "Problem Displaying Achievements ...";
-			ho.pushEvent(5, 0); 
+			ho.pushEvent(CNDERROR, 0); 
 		}
 	}
     
@@ -311,7 +310,7 @@ public class CRunGPGAchievement extends CRunExtension
 						s).setResultCallback(mAchievementUpdateCallback);
 				// CNDASENT fires as soon as the request is issued, before the result. The outcome
 				// arrives later through AchievementUpdateCallback.
-				ho.pushEvent(1, 0); 
+				ho.pushEvent(CNDASENT, 0); 
 			}
 		}
 	}
@@ -326,7 +325,7 @@ public class CRunGPGAchievement extends CRunExtension
 			{
 				Games.Achievements.incrementImmediate(mGoogleApiClient, 
 						s, i).setResultCallback(mAchievementUpdateCallback);
-				ho.pushEvent(1, 0);
+				ho.pushEvent(CNDASENT, 0);
 			}
 		}
 	}
@@ -464,13 +463,13 @@ public class CRunGPGAchievement extends CRunExtension
 			{
 				nError = 0;
 				Error = "";
-				ho.pushEvent(2, 0); 
+				ho.pushEvent(CNDAUNLOCKED, 0); 
 			}
 			if(nres == 3001 || nres == 3002)//ACHIEVEMENT_NOT_INCREMENTAL  ACHIEVEMENT_UNKNOWN 
 			{
 				nError = 1002;
 				Error = "Error when unlocking achievement";
-				ho.pushEvent(5, 0);
+				ho.pushEvent(CNDERROR, 0);
 			}
 		}
 	}
@@ -491,7 +490,7 @@ public class CRunGPGAchievement extends CRunExtension
 			{
 				nError = 1005;
 				Error = "Problem Reading Achievements...";
-				ho.pushEvent(5, 0);
+				ho.pushEvent(CNDERROR, 0);
 			}
 			else
 			{
@@ -546,7 +545,7 @@ public class CRunGPGAchievement extends CRunExtension
 				    	AchsIcon.add(i,			aBuffer.get(i).getRevealedImageUrl());
 				    	AchsValue.add(i,		inc ? aBuffer.get(i).getCurrentSteps() : null);
 				    }	
-				    ho.pushEvent(3, 0);      
+				    ho.pushEvent(CNDALLREADED, 0);      
 				}
 				else 
 				{
@@ -567,7 +566,7 @@ public class CRunGPGAchievement extends CRunExtension
 						}	
 					}
 	                
-					ho.pushEvent(0, 0);      			
+					ho.pushEvent(CNDAREADED, 0);      			
 				}// else
 				// The buffer is closed only after every get(); the returned strings and step
 				// counts were already copied into the lists, so the expressions still work
