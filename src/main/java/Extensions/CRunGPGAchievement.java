@@ -95,8 +95,7 @@ public class CRunGPGAchievement extends CRunExtension
 			if (c != null ) 
 			{
 				Method m = c.getDeclaredMethod("getInstance", (Class[]) null);
-				Object o = m.invoke(null, (Object[])null);
-				return (GoogleApiClient) o;
+				return (GoogleApiClient) m.invoke(null, (Object[])null);
 			}
 		}
 		catch (Exception e)
